@@ -1,0 +1,14 @@
+/* Stand-in of the Paper server API (stubs/), not the real API: only the members ShadowHomes calls. */
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in of the Paper server API (stubs/), not the real API: only the members ShadowHomes calls. */
+package org.bukkit.entity;
+
+public interface Entity {
+}

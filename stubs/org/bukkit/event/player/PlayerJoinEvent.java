@@ -1,0 +1,10 @@
+/* Stand-in of the Paper server API (stubs/), not the real API: only the members ShadowHomes calls. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}

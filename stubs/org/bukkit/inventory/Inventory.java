@@ -1,0 +1,26 @@
+/* Stand-in of the Paper server API (stubs/), not the real API: only the members ShadowHomes calls. */
+package org.bukkit.inventory;
+
+import net.kyori.adventure.text.Component;
+
+public class Inventory {
+    private final InventoryHolder holder;
+    private final ItemStack[] items;
+    private final Component title;
+
+    public Inventory(InventoryHolder holder, int size, Component title) {
+        this.holder = holder;
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+
+    public InventoryHolder getHolder() { return holder; }
+    public Component getTitle() { return title; }
+    public int getSize() { return items.length; }
+    public ItemStack getItem(int slot) { return items[slot]; }
+    public void setItem(int slot, ItemStack item) { items[slot] = item; }
+
+    public void clear() {
+        java.util.Arrays.fill(items, null);
+    }
+}

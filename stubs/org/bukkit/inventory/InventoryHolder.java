@@ -1,0 +1,6 @@
+/* Stand-in of the Paper server API (stubs/), not the real API: only the members ShadowHomes calls. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}
