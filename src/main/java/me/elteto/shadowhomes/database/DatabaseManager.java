@@ -7,10 +7,21 @@
 package me.elteto.shadowhomes.database;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import me.elteto.shadowhomes.ShadowHomes;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
 
 public abstract class DatabaseManager {
     protected final ShadowHomes plugin;
@@ -19,6 +30,8 @@ public abstract class DatabaseManager {
      * the default, the tables are shadowhomes_users, shadowhomes_homes and shadowhomes_spawns.
      */
     protected String tablePrefix;
+    /** One storage thread, so writes are carried out in the order they were asked for. */
+    private final ExecutorService storage = Executors.newSingleThreadExecutor();
 
     public DatabaseManager(ShadowHomes plugin) {
         this.plugin = plugin;
@@ -91,4 +104,51 @@ public abstract class DatabaseManager {
      * Returns the dialect's auto-increment clause for the homes id column.
      */
     protected abstract String getAutoIncrement();
+
+    public String getTablePrefix() {
+        return tablePrefix;
+    }
+
+    /**
+     * Runs storage work on the storage thread; a failure is logged and fails the future.
+     */
+    public <T> CompletableFuture<T> async(Callable<T> work) {
+        return CompletableFuture.supplyAsync(() -> {
+            try {
+                return work.call();
+            } catch (Exception e) {
+                plugin.getLogger().log(Level.SEVERE, "Storage operation failed!", e);
+                throw new CompletionException(e);
+            }
+        }, storage);
+    }
+
+    /**
+     * Lets the storage work already asked for finish; no more is taken after it.
+     */
+    public void finishPending() throws InterruptedException {
+        storage.shutdown();
+        storage.awaitTermination(30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Runs one statement with the values as its parameters and returns the number of rows it
+     * changed.
+     */
+    public int update(String sql, Object... values) throws SQLException {
+        try (Connection conn = getConnection(); PreparedStatement statement = conn.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
+            }
+            return statement.executeUpdate();
+        }
+    }
+
+    /**
+     * The place kept in a row's world, x, y, z, yaw and pitch columns.
+     */
+    public static Location readLocation(ResultSet row) throws SQLException {
+        return new Location(Bukkit.getWorld(row.getString("world")), row.getDouble("x"), row.getDouble("y"),
+                row.getDouble("z"), row.getFloat("yaw"), row.getFloat("pitch"));
+    }
 }
