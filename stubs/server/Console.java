@@ -53,7 +53,6 @@ public final class Console {
     private final Map<BukkitRunnable, long[]> tasks = new LinkedHashMap<>();
     private long ticks;
     private final CommandSender console = new CommandSender() {
-        public String getName() { return "console"; }
         public void sendMessage(Component message) { print("console", message); }
     };
 
@@ -66,7 +65,7 @@ public final class Console {
         }
         Map<String, Object> description = new Yaml().load(Console.class.getResourceAsStream("/plugin.yml"));
         ((Map<String, Map<String, Object>>) description.get("commands")).forEach((name, settings) -> {
-            PluginCommand command = new PluginCommand(name);
+            PluginCommand command = new PluginCommand();
             commands.put(name, command);
             if (settings != null && settings.get("aliases") instanceof List<?> aliases) {
                 aliases.forEach(alias -> commands.put(alias.toString(), command));

@@ -28,7 +28,6 @@ public class Player implements Entity, CommandSender {
         this.playedBefore = playedBefore;
     }
 
-    @Override
     public String getName() { return name; }
 
     /** Follows from the name, as on an offline-mode server. */

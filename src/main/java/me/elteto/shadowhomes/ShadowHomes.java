@@ -63,7 +63,6 @@ public class ShadowHomes extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        if (databaseManager == null) return;
         try {
             databaseManager.finishPending();
         } catch (InterruptedException e) {
