@@ -62,7 +62,8 @@ class ShadowHomesTest {
         server.run("join ann", "move ann 5 65 5", "ann /sethome base", "move ann 0 64 0");
         assertEquals("ann: You have no home named nope.\n", server.run("ann /home nope"));
         assertEquals("ann: Teleporting to base in 1 seconds. Don't move!\n", server.run("ann /home Base"));
-        assertEquals("ann teleported to world 5.0 65.0 5.0\nann: Teleported.\n", server.run("wait 1.1"));
+        assertEquals("", server.run("wait 0.5"));
+        assertEquals("ann teleported to world 5.0 65.0 5.0\nann: Teleported.\n", server.run("wait 0.6"));
     }
 
     @Test
@@ -116,10 +117,6 @@ class ShadowHomesTest {
     void teleportDelayIsCancelledByMoveAndDamageUnlessBypassed() throws Exception {
         Server server = new Server(dir, CONFIG);
         server.run("join ann", "ann /sethome a", "move ann 4 64 4", "ann /sethome b", "move ann 9 64 9");
-
-        server.run("ann /home a");
-        assertEquals("", server.run("wait 0.5"));
-        assertEquals("ann teleported to world 0.0 64.0 0.0\nann: Teleported.\n", server.run("wait 0.6"));
 
         String cancelled = "ann: Teleporting to b in 1 seconds. Don't move!\nann: Teleport cancelled.\n";
         assertEquals(cancelled, server.run("ann /home b", "move ann 2 64 0", "wait 1.1"));
