@@ -135,7 +135,7 @@ public class HomeGUI implements GUI {
         // spare, and at least 27. For example, 30 homes gives 39 positions, and ceil(39/27) = 2
         // pages. With a limit of 10, there is one page.
         int totalSlotsToShow = (maxHomes == Integer.MAX_VALUE) ? Math.max(homesCount + 9, 27) : maxHomes;
-        int maxPages = (int) Math.ceil((double) totalSlotsToShow / 27.0);
+        int maxPages = (int) Math.ceil(totalSlotsToShow / 27.0);
 
         for (int row = 0; row < 3; row++) {
             // Dye rows start at slots 9, 27 and 45, each directly under its bed row.
@@ -221,7 +221,7 @@ public class HomeGUI implements GUI {
                 int maxHomes = plugin.getHomeManager().getMaxHomes(player);
                 int homesCount = homesList.size();
                 int totalSlotsToShow = (maxHomes == Integer.MAX_VALUE) ? Math.max(homesCount + 9, 27) : maxHomes;
-                int maxPages = (int) Math.ceil((double) totalSlotsToShow / 27.0);
+                int maxPages = (int) Math.ceil(totalSlotsToShow / 27.0);
                 if (page < maxPages - 1) {
                     page++;
                     render();
